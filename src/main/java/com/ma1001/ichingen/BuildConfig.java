@@ -1,0 +1,5 @@
+package com.ma1001.ichingen;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
