@@ -47,7 +47,7 @@ public class DescriptionActivity extends Activity {
 
         desc.setText(getResource("vladimirova", id));
         resume.setText(getResource("resume", id));
-        resume_name.setText(getResource("resume", id));
+        resume_name.setText(getResource("name", id));
 
         drawHexagram(hexagram);
     }

@@ -45,6 +45,8 @@ public class DescriptionActivityTest {
         assertEquals("3. Difficulty at the Beginning", text(description, R.id.name));
         assertEquals(description.getString(R.string.h3_prev), text(description, R.id.prev));
         assertEquals(description.getString(R.string.h3_vladimirova), text(description, R.id.desc));
+        assertEquals(description.getString(R.string.h3_name), text(description, R.id.resume_name));
+        assertEquals(description.getString(R.string.h3_resume), text(description, R.id.resume));
         TextView prev = (TextView) description.findViewById(R.id.prev);
         assertEquals(R.drawable.chzhun_03, shadowOf(prev.getCompoundDrawables()[0]).getCreatedFromResId());
         for (int i = 0; i < 6; i++) {
