@@ -307,6 +307,14 @@ public class PlayActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(throwCoins);
+        handler.removeCallbacks(drawGua);
+        handler.removeCallbacks(showDescButton);
+    }
+
+    @Override
     public void onStart() {
        super.onStart();
        EasyTracker.getInstance().activityStart(this);
