@@ -17,7 +17,7 @@ public class AppRater {
     private static final int LAUNCHES_UNTIL_PROMPT = 7;
 
     public static void app_launched(final Context context) {
-        final SharedPreferences preferences = context.getSharedPreferences("apprater", 0);
+        final SharedPreferences preferences = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (preferences.getBoolean("dontshowagain", false)) {
             return;
         }

@@ -122,7 +122,7 @@ public class PlayActivity extends Activity {
 
             // Only this fade triggers animationListener, which toggles the entry buttons and shows
             // descButton after the last line.
-            if(manualMode == false && Build.VERSION.SDK_INT > 7) {
+            if(manualMode == false && Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                 hexagramImage[i].startAnimation(fadeInAnimation);
             }
 
@@ -135,7 +135,7 @@ public class PlayActivity extends Activity {
             } else {
                 preferences.edit().putString("hexagram", hexagram.toString()).commit();
                 // Without the fade-in animation its listener never shows the button
-                if(manualMode || Build.VERSION.SDK_INT <= 7) {
+                if(manualMode || Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
                     descButton.setVisibility(View.VISIBLE);
                 }
             }
@@ -247,7 +247,7 @@ public class PlayActivity extends Activity {
         switch (v.getId()) {
             case R.id.brokenButton:
                 if(hexagram.length() < 6) {
-                    hexagram.append("0");
+                    hexagram.append(Settings.BROKEN_STRING);
                     handler.post(drawGua);
                 } else {
                     descButton.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class PlayActivity extends Activity {
             break;
             case R.id.unbrokenButton:
                 if(hexagram.length() < 6) {
-                    hexagram.append("1");
+                    hexagram.append(Settings.UNBROKEN_STRING);
                     handler.post(drawGua);
                 } else {
                     descButton.setVisibility(View.VISIBLE);

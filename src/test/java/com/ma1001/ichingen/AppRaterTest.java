@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -29,7 +30,7 @@ public class AppRaterTest {
     @Before
     public void notFirstLaunch() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("start", "1").commit();
-        rater = RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0);
+        rater = RuntimeEnvironment.getApplication().getSharedPreferences("apprater", Context.MODE_PRIVATE);
     }
 
     /** Launches the start screen past its delay and returns the rate dialog, if one shows. */
