@@ -95,9 +95,7 @@ public class PlayActivity extends Activity {
             frameAnimation1.setVisible(true, true);
             frameAnimation2.setVisible(true, true);
 
-            String s = heads >= 2 ? Settings.UNBROKEN_STRING : Settings.BROKEN_STRING;
-
-            hexagram.append(s);
+            hexagram.append(heads >= 2 ? Settings.UNBROKEN_STRING : Settings.BROKEN_STRING);
 
             handler.postDelayed(drawGua, 1000);
         }
